@@ -107,17 +107,18 @@ public class FragmentMain extends Fragment {
         switch (dictionaryDataBase.getDictionaryPosition(1)){
             case 0:
                 setLetters(getResources().getStringArray(R.array.letters_en), 0);
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(0,en_size - 1));
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(0,en_size));
                 break;
             case 1:
                 setLetters(getResources().getStringArray(R.array.letters_tm), 1);
-                // Each range starts where the previous one ends: with en_size 100, tm_size 50 and
-                // tm_tm_size 30 they are (0,99), (99,149) and (149,179).
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size - 1, en_size + tm_size - 1 ));
+                // Each range is an offset and a row count, and starts where the previous one ends:
+                // with en_size 100, tm_size 50 and tm_tm_size 30 they are (0,100), (100,50) and
+                // (150,30).
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size, tm_size));
                 break;
             case 2:
                 setLetters(getResources().getStringArray(R.array.letters_tm), 2);
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size + tm_size - 1, en_size + tm_size + tm_tm_size - 1));
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size + tm_size, tm_tm_size));
                 break;
             case 3:
                 setLetters(getResources().getStringArray(R.array.all_letters), 3);
@@ -159,7 +160,7 @@ public class FragmentMain extends Fragment {
                 dictionaryDataBase.updateDictionaryPosition("1",0);
                 setLetters(getResources().getStringArray(R.array.letters_en), 0);
                 Toast.makeText(getContext(),getResources().getString(R.string.en_tm), Toast.LENGTH_LONG).show();
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(0,en_size - 1));
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(0,en_size));
                 // Swaps the new adapter in; the search listener reaches it through the static
                 // field.
                 recyclerView.setAdapter(adapter);
@@ -171,7 +172,7 @@ public class FragmentMain extends Fragment {
                 dictionaryDataBase.updateDictionaryPosition("1",1);
                 setLetters(getResources().getStringArray(R.array.letters_tm), 1);
                 Toast.makeText(getContext(),getResources().getString(R.string.tm_en), Toast.LENGTH_LONG).show();
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size - 1, en_size + tm_size - 1 ));
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size, tm_size));
                 recyclerView.setAdapter(adapter);
                 return true;
 
@@ -181,7 +182,7 @@ public class FragmentMain extends Fragment {
                 dictionaryDataBase.updateDictionaryPosition("1",2);
                 setLetters(getResources().getStringArray(R.array.letters_tm), 2);
                 Toast.makeText(getContext(),getResources().getString(R.string.tm_tm), Toast.LENGTH_LONG).show();
-                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size + tm_size - 1, en_size + tm_size + tm_tm_size - 1));
+                adapter = new RecyclerViewAdapter(getContext(),model_letters,dictionaryDataBase.getDictionaryByNumber(en_size + tm_size, tm_tm_size));
                 recyclerView.setAdapter(adapter);
                 return true;
 

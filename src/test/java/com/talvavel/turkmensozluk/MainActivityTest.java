@@ -1,9 +1,23 @@
 package com.talvavel.turkmensozluk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvavel.turkmensozluk.data.DictionaryDataBaseHelper;
@@ -12,21 +26,120 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void firstStartFillsTheStoreAndShowsBothScreens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void firstStartFillsTheStoreAndASecondAddsNothing() {
+        MainActivity activity = start();
         DictionaryDataBaseHelper store = new DictionaryDataBaseHelper(activity);
         assertEquals(11, store.getDictionaryWordCount());
         assertEquals(0, store.getDictionaryPosition(1));
-        RecyclerView letters = activity.findViewById(R.id.recycler_words);
-        assertEquals(26, letters.getAdapter().getItemCount());
+        assertEquals(26, list(activity, R.id.recycler_words).getAdapter().getItemCount());
+        assertEquals("A a", text(row(activity, R.id.recycler_words, 0), R.id.rv_item_text));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_name_layout).getVisibility());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        start();
         assertEquals(11, store.getDictionaryWordCount());
         assertEquals(1, store.getDictionaryPositionCount());
+    }
+
+    @Test
+    public void eachDictionaryIsCheckedShowsItsLettersFindsOnlyItsWordsAndIsKept() {
+        MainActivity activity = start();
+        Menu menu = menu(activity);
+        int[] items = {R.id.english_turkmen, R.id.turkmen_english, R.id.turkmen_turkmen, R.id.all_dictionaries};
+        int[] titles = {R.string.en_tm, R.string.tm_en, R.string.tm_tm, R.string.all_dic};
+        int[] letters = {R.array.letters_en, R.array.letters_tm, R.array.letters_tm, R.array.all_letters};
+        int[] words = {R.array.dictionary_words_en, R.array.dictionary_words_tm, R.array.tm_dictionary_words};
+        for (int i = 0; i < items.length; i++) {
+            choose(activity, menu, items[i]);
+            String title = activity.getString(titles[i]);
+            assertTrue(menu.findItem(items[i]).isChecked());
+            assertEquals(title, menu.findItem(R.id.dictionaries).getTitle().toString());
+            assertEquals(title, ShadowToast.getTextOfLatestToast());
+            String[] letterArray = activity.getResources().getStringArray(letters[i]);
+            assertEquals(firsts(letterArray), shown(activity, R.id.recycler_words));
+            List<String> found = new ArrayList<>();
+            for (String letter : firsts(letterArray)) {
+                FragmentMain.adapter.filter(letter.split(" ")[0]);
+                found.addAll(shown(activity, R.id.recycler_words));
+            }
+            List<String> expected = new ArrayList<>();
+            for (int array : i < words.length ? new int[]{words[i]} : words) {
+                expected.addAll(firsts(activity.getResources().getStringArray(array)));
+            }
+            found.sort(null);
+            expected.sort(null);
+            assertEquals(expected, found);
+        }
+        choose(activity, menu, R.id.turkmen_turkmen);
+        MainActivity again = start();
+        Menu menuAgain = menu(again);
+        assertTrue(menuAgain.findItem(R.id.turkmen_turkmen).isChecked());
+        assertFalse(menuAgain.findItem(R.id.english_turkmen).isChecked());
+        assertEquals("Ş ş", text(row(again, R.id.recycler_words, 22), R.id.rv_item_text));
+        FragmentMain.adapter.filter("S");
+        assertEquals(List.of(), shown(again, R.id.recycler_words));
+        FragmentMain.adapter.filter("Ý");
+        assertEquals(List.of("Ýol"), shown(again, R.id.recycler_words));
+    }
+
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Menu menu(MainActivity activity) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
+    }
+
+    private static void choose(MainActivity activity, Menu menu, int item) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
+        idle();
+    }
+
+    private static RecyclerView list(MainActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static View row(MainActivity activity, int listId, int position) {
+        RecyclerView list = list(activity, listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> shown(MainActivity activity, int listId) {
+        idle();
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < list(activity, listId).getAdapter().getItemCount(); i++) {
+            words.add(text(row(activity, listId, i), R.id.rv_item_text));
+        }
+        return words;
+    }
+
+    private static List<String> firsts(String[] pairs) {
+        List<String> firsts = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            firsts.add(pairs[i]);
+        }
+        return firsts;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
