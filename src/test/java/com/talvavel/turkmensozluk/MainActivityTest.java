@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +91,127 @@ public class MainActivityTest {
         assertEquals(List.of("Ýol"), shown(again, R.id.recycler_words));
     }
 
+    @Test
+    public void tappingALetterListsItsWordsNumberedWithTheirFlags() {
+        MainActivity activity = start();
+        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        assertEquals(List.of("Book", "Bread"), shown(activity, R.id.recycler_words));
+        View second = row(activity, R.id.recycler_words, 1);
+        assertEquals("2", text(second, R.id.text_number));
+        assertEquals(R.drawable.uk_flag, drawable(second, R.id.item_flag));
+        choose(activity, menu(activity), R.id.turkmen_english);
+        row(activity, R.id.recycler_words, 2).findViewById(R.id.text_container).performClick();
+        assertEquals(List.of("Çörek"), shown(activity, R.id.recycler_words));
+        assertEquals(R.drawable.tkm_flag, drawable(row(activity, R.id.recycler_words, 0), R.id.item_flag));
+        choose(activity, menu(activity), R.id.all_dictionaries);
+        assertEquals(R.drawable.tkm_uk_flag, drawable(row(activity, R.id.recycler_words, 0), R.id.item_flag));
+        assertEquals(R.drawable.tkm_flag, drawable(row(activity, R.id.recycler_words, 2), R.id.item_flag));
+        assertEquals(R.drawable.uk_flag, drawable(row(activity, R.id.recycler_words, 30), R.id.item_flag));
+    }
+
+    @Test
+    public void searchListsTheWordsThatBeginWithTheTextAndClearingBringsTheLettersBack() {
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.main_search_view);
+        search.setQuery("bR", false);
+        assertEquals(List.of("Bread"), shown(activity, R.id.recycler_words));
+        search.setQuery("", false);
+        assertEquals(26, list(activity, R.id.recycler_words).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSheetShowsTheWordAndPagesThroughTheListUpToItsEnds() {
+        MainActivity activity = start();
+        View sheet = openSheet(activity, 1, 0);
+        assertEquals("Book", text(sheet, R.id.sheet_bar_title));
+        assertEquals("Book – kitap", text(sheet, R.id.bottom_sheet_text));
+        assertEquals(R.drawable.uk_flag, drawable(sheet, R.id.sheet_bar_flag));
+        assertEquals(R.drawable.ic_favorite_grey_24dp, drawable(sheet, R.id.sheet_bar_like));
+        click(sheet, R.id.sheet_bar_next);
+        click(sheet, R.id.sheet_bar_next);
+        assertEquals("Bread", text(sheet, R.id.sheet_bar_title));
+        assertEquals("Bread – çörek", text(sheet, R.id.bottom_sheet_text));
+        click(sheet, R.id.sheet_bar_previous);
+        click(sheet, R.id.sheet_bar_previous);
+        assertEquals("Book", text(sheet, R.id.sheet_bar_title));
+        click(sheet, R.id.sheet_bar_close);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shareSendsTheWordShownAndItsExplanation() {
+        MainActivity activity = start();
+        View sheet = openSheet(activity, 1, 0);
+        click(sheet, R.id.sheet_bar_next);
+        click(sheet, R.id.sheet_bar_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("Bread", send.getCharSequenceExtra(Intent.EXTRA_SUBJECT).toString());
+        assertEquals("Bread – çörek", send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void copyPutsTheExplanationOnTheClipboardLabelledWithTheWord() {
+        MainActivity activity = start();
+        click(openSheet(activity, 1, 1), R.id.sheet_bar_copy);
+        ClipData clip = ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals("Bread", clip.getDescription().getLabel().toString());
+        assertEquals("Bread – çörek", clip.getItemAt(0).getText().toString());
+        assertEquals(activity.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRowHeartAndTheSheetHeartLikeAndUnlikeAWord() {
+        MainActivity activity = start();
+        DictionaryDataBaseHelper store = new DictionaryDataBaseHelper(activity);
+        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 0), R.id.item_like_image);
+        assertEquals(R.drawable.ic_favorite_blue_24dp, drawable(row(activity, R.id.recycler_words, 0), R.id.item_like_image));
+        assertEquals(activity.getString(R.string.word_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Book"), shown(activity, R.id.recycler_words_liked));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_name_layout).getVisibility());
+        click(row(activity, R.id.recycler_words, 0), R.id.item_like_image);
+        assertEquals(R.drawable.ic_favorite_grey_24dp, drawable(row(activity, R.id.recycler_words, 0), R.id.item_like_image));
+        assertEquals(activity.getString(R.string.word_removed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_name_layout).getVisibility());
+        click(row(activity, R.id.recycler_words, 1), R.id.text_container);
+        View sheet = sheet();
+        click(sheet, R.id.sheet_bar_like);
+        assertEquals(R.drawable.ic_favorite_blue_24dp, drawable(sheet, R.id.sheet_bar_like));
+        assertEquals(List.of("Bread"), shown(activity, R.id.recycler_words_liked));
+        assertEquals("Bread", store.getDictionaryLikedWords().get(0).getWord());
+    }
+
+    @Test
+    public void theLikedScreenOpensItsSheetAndItsDeleteUnlikes() {
+        MainActivity activity = start();
+        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 0), R.id.item_like_image);
+        click(row(activity, R.id.recycler_words, 1), R.id.item_like_image);
+        assertEquals(List.of("Book", "Bread"), shown(activity, R.id.recycler_words_liked));
+        click(row(activity, R.id.recycler_words_liked, 0), R.id.text_container);
+        View sheet = sheet();
+        assertEquals(View.GONE, sheet.findViewById(R.id.sheet_bar_like).getVisibility());
+        click(sheet, R.id.sheet_bar_previous);
+        click(sheet, R.id.sheet_bar_next);
+        assertEquals("Bread", text(sheet, R.id.sheet_bar_title));
+        click(sheet, R.id.sheet_bar_copy);
+        assertEquals(activity.getString(R.string.copied), ShadowToast.getTextOfLatestToast());
+        click(sheet, R.id.sheet_bar_share);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Bread", send.getCharSequenceExtra(Intent.EXTRA_SUBJECT).toString());
+        click(row(activity, R.id.recycler_words_liked, 0), R.id.item_delete_image);
+        assertEquals(List.of("Bread"), shown(activity, R.id.recycler_words_liked));
+        assertEquals(R.drawable.ic_favorite_grey_24dp, drawable(row(activity, R.id.recycler_words, 0), R.id.item_like_image));
+        assertEquals(View.GONE, activity.findViewById(R.id.no_name_layout).getVisibility());
+        click(row(activity, R.id.recycler_words_liked, 0), R.id.item_delete_image);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_name_layout).getVisibility());
+        assertEquals(0, new DictionaryDataBaseHelper(activity).getDictionaryLikedWords().size());
+    }
+
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -133,6 +253,25 @@ public class MainActivityTest {
             firsts.add(pairs[i]);
         }
         return firsts;
+    }
+
+    private static View openSheet(MainActivity activity, int letter, int word) {
+        click(row(activity, R.id.recycler_words, letter), R.id.text_container);
+        click(row(activity, R.id.recycler_words, word), R.id.text_container);
+        return sheet();
+    }
+
+    private static View sheet() {
+        return ShadowDialog.getLatestDialog().findViewById(R.id.sheet_bar_title).getRootView();
+    }
+
+    private static void click(View view, int id) {
+        view.findViewById(id).performClick();
+        idle();
+    }
+
+    private static int drawable(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View view, int id) {
