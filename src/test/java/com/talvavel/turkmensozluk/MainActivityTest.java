@@ -94,13 +94,13 @@ public class MainActivityTest {
     @Test
     public void tappingALetterListsItsWordsNumberedWithTheirFlags() {
         MainActivity activity = start();
-        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 1), R.id.text_container);
         assertEquals(List.of("Book", "Bread"), shown(activity, R.id.recycler_words));
         View second = row(activity, R.id.recycler_words, 1);
         assertEquals("2", text(second, R.id.text_number));
         assertEquals(R.drawable.uk_flag, drawable(second, R.id.item_flag));
         choose(activity, menu(activity), R.id.turkmen_english);
-        row(activity, R.id.recycler_words, 2).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 2), R.id.text_container);
         assertEquals(List.of("Çörek"), shown(activity, R.id.recycler_words));
         assertEquals(R.drawable.tkm_flag, drawable(row(activity, R.id.recycler_words, 0), R.id.item_flag));
         choose(activity, menu(activity), R.id.all_dictionaries);
@@ -167,7 +167,7 @@ public class MainActivityTest {
     public void theRowHeartAndTheSheetHeartLikeAndUnlikeAWord() {
         MainActivity activity = start();
         DictionaryDataBaseHelper store = new DictionaryDataBaseHelper(activity);
-        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 1), R.id.text_container);
         click(row(activity, R.id.recycler_words, 0), R.id.item_like_image);
         assertEquals(R.drawable.ic_favorite_blue_24dp, drawable(row(activity, R.id.recycler_words, 0), R.id.item_like_image));
         assertEquals(activity.getString(R.string.word_added), ShadowToast.getTextOfLatestToast());
@@ -188,7 +188,7 @@ public class MainActivityTest {
     @Test
     public void theLikedScreenOpensItsSheetAndItsDeleteUnlikes() {
         MainActivity activity = start();
-        row(activity, R.id.recycler_words, 1).findViewById(R.id.text_container).performClick();
+        click(row(activity, R.id.recycler_words, 1), R.id.text_container);
         click(row(activity, R.id.recycler_words, 0), R.id.item_like_image);
         click(row(activity, R.id.recycler_words, 1), R.id.item_like_image);
         assertEquals(List.of("Book", "Bread"), shown(activity, R.id.recycler_words_liked));
