@@ -181,6 +181,7 @@ public class MainActivityTest {
         View sheet = sheet();
         click(sheet, R.id.sheet_bar_like);
         assertEquals(R.drawable.ic_favorite_blue_24dp, drawable(sheet, R.id.sheet_bar_like));
+        assertEquals(activity.getString(R.string.word_added), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Bread"), shown(activity, R.id.recycler_words_liked));
         assertEquals("Bread", store.getDictionaryLikedWords().get(0).getWord());
     }
