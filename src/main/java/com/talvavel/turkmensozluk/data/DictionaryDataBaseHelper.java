@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * SQLite helper with three tables: words, dictionary position and language. Every column except id
- * is TEXT, so int values are stored as text and read back through Integer.parseInt.
+ * is TEXT, so int values are stored as text and read back through Integer.parseInt, the liked
+ * mark through fromLikeMark.
  */
 public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
 
@@ -72,6 +73,16 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    // The liked column keeps 1 for the blue heart and 0 for the grey one, not the drawable ids,
+    // which a new build may number differently.
+    private static int toLikeMark(int like) {
+        return like == R.drawable.ic_favorite_blue_24dp ? 1 : 0;
+    }
+
+    private static int fromLikeMark(String mark) {
+        return "1".equals(mark) ? R.drawable.ic_favorite_blue_24dp : R.drawable.ic_favorite_grey_24dp;
+    }
+
     public void addDictionaryWord(Model word) {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -79,7 +90,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
         values.put(KEY_DIC_POSITION, word.getDictionaryNumber());
         values.put(KEY_WORD, word.getWord());
         values.put(KEY_EXPLANATION, word.getExplanation());
-        values.put(KEY_LIKE, word.getLike());
+        values.put(KEY_LIKE, toLikeMark(word.getLike()));
 
         db.insert(TABLE_DICTIONARY_WORDS, null, values);
         db.close();
@@ -98,7 +109,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
                 values.put(KEY_DIC_POSITION, word.getDictionaryNumber());
                 values.put(KEY_WORD, word.getWord());
                 values.put(KEY_EXPLANATION, word.getExplanation());
-                values.put(KEY_LIKE, word.getLike());
+                values.put(KEY_LIKE, toLikeMark(word.getLike()));
                 // insert returns -1 on a constraint error rather than throwing, so such a row is
                 // skipped without undoing the transaction.
                 db.insert(TABLE_DICTIONARY_WORDS, null, values);
@@ -123,10 +134,10 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
         }
 
         // Model is built from id, dictionary number, word, explanation and like, in column order.
-        // like holds a drawable resource id.
+        // like is turned from the stored mark back into a drawable resource id.
         Model word = new Model(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2),
-                cursor.getString(3), Integer.parseInt(cursor.getString(4)));
+                cursor.getString(3), fromLikeMark(cursor.getString(4)));
         db.close();
         cursor.close();
         return word;
@@ -147,7 +158,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
         values.put(KEY_DIC_POSITION, word.getDictionaryNumber());
         values.put(KEY_WORD, word.getWord());
         values.put(KEY_EXPLANATION, word.getExplanation());
-        values.put(KEY_LIKE, word.getLike());
+        values.put(KEY_LIKE, toLikeMark(word.getLike()));
 
         int count = db.update(TABLE_DICTIONARY_WORDS, values,
                 KEY_ID + "=?", new String[]{String.valueOf(word.getId())});
@@ -170,7 +181,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
             do {
                 Model word = new Model(Integer.parseInt(cursor.getString(0)),
                         Integer.parseInt(cursor.getString(1)), cursor.getString(2),
-                        cursor.getString(3), Integer.parseInt(cursor.getString(4)));
+                        cursor.getString(3), fromLikeMark(cursor.getString(4)));
 
                 dictionary_list.add(word);
             } while (cursor.moveToNext());
@@ -183,21 +194,21 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns only rows whose liked column equals the blue drawable id, compared as text.
+     * Returns only rows whose liked column holds the liked mark 1, compared as text.
      */
     public List<Model> getDictionaryLikedWords() {
         List<Model> liked_list = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        // Liked rows store the id of the "liked" drawable in the liked column
-        String query = "SELECT * FROM " + TABLE_DICTIONARY_WORDS + " WHERE " + KEY_LIKE + "='" + R.drawable.ic_favorite_blue_24dp+"'";
-        Cursor cursor = db.rawQuery(query, null);
+        // Liked rows store the mark 1 in the liked column
+        String query = "SELECT * FROM " + TABLE_DICTIONARY_WORDS + " WHERE " + KEY_LIKE + "=?";
+        Cursor cursor = db.rawQuery(query, new String[]{"1"});
 
         if (cursor.moveToFirst()) {
             do {
                 Model word = new Model(Integer.parseInt(cursor.getString(0)),
                         Integer.parseInt(cursor.getString(1)), cursor.getString(2),
-                        cursor.getString(3), Integer.parseInt(cursor.getString(4)));
+                        cursor.getString(3), fromLikeMark(cursor.getString(4)));
 
                 liked_list.add(word);
             } while (cursor.moveToNext());
@@ -234,7 +245,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
             do {
                 Model word = new Model(Integer.parseInt(cursor.getString(0)),
                         Integer.parseInt(cursor.getString(1)), cursor.getString(2),
-                        cursor.getString(3), Integer.parseInt(cursor.getString(4)));
+                        cursor.getString(3), fromLikeMark(cursor.getString(4)));
                 dictionary_list_2.add(word);
             } while (cursor.moveToNext());
         }

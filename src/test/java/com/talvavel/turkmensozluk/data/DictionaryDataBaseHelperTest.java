@@ -2,6 +2,8 @@ package com.talvavel.turkmensozluk.data;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.DatabaseUtils;
+
 import com.talvavel.turkmensozluk.Model;
 import com.talvavel.turkmensozluk.R;
 
@@ -31,6 +33,9 @@ public class DictionaryDataBaseHelperTest {
         alma.setLike(R.drawable.ic_favorite_blue_24dp);
         assertEquals(1, store.updateDictionaryWord(alma));
         assertEquals(List.of("Alma"), words(store.getDictionaryLikedWords()));
+        // marks that stay the same when a new build numbers the drawables differently
+        assertEquals("0,1,0", DatabaseUtils.stringForQuery(store.getReadableDatabase(),
+                "SELECT group_concat(liked) FROM dictionary_words_table", null));
         assertEquals(List.of("Alma", "Agaç"), words(store.getDictionaryByNumber(1, 2)));
         assertEquals(0, store.updateDictionaryWord(new Model(9, 0, "None", "none", GREY)));
         store.deleteDictionaryWord(alma);
