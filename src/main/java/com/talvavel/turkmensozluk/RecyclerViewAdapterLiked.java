@@ -41,7 +41,7 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
      * Static, so every instance of this adapter and every open sheet share one index. It holds the
      * list index the sheet is showing.
      */
-    private static int count;
+    private static int currentIndex;
 
     /**
      * The list is kept by reference. refreshAdapter clears and refills this same object, so the
@@ -97,7 +97,7 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.listen_animation));
                 // The sheet starts at the tapped row. Previous and next move from this index.
-                count = position;
+                currentIndex = position;
                 View sheetView = LayoutInflater.from(mContext).inflate(R.layout.bottom_sheet_dialog, null);
                 final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(mContext);
                 mBottomSheetDialog.setContentView(sheetView);
@@ -148,23 +148,23 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
                         // The index is decremented before the range check. Stepping below 0 resets
                         // it to 0 with nothing redrawn, e.g. 0 → -1 → 0, so the first word stays
                         // shown.
-                        count--;
-                        if (count >= 0) {
-                            d_title_text.setText(listdata.get(count).getWord());
+                        currentIndex--;
+                        if (currentIndex >= 0) {
+                            d_title_text.setText(listdata.get(currentIndex).getWord());
                             d_title_text.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left));
-                            d_text_explan.setText(Html.fromHtml(listdata.get(count).getExplanation()));
+                            d_text_explan.setText(Html.fromHtml(listdata.get(currentIndex).getExplanation()));
                             d_text_explan.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_left));
 
-                            if (listdata.get(count).getDictionaryNumber() == 0) {
+                            if (listdata.get(currentIndex).getDictionaryNumber() == 0) {
                                 flag = R.drawable.uk_flag;
                             } else {
                                 flag = R.drawable.tkm_flag;
                             }
                             d_icon_flag.setImageResource(flag);
-                            d_like.setImageResource(listdata.get(count).getLike());
+                            d_like.setImageResource(listdata.get(currentIndex).getLike());
                         }
-                        if (count < 0) {
-                            count = 0;
+                        if (currentIndex < 0) {
+                            currentIndex = 0;
                         }
                     }
                 });
@@ -198,23 +198,23 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
                         v.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.listen_animation));
                         // Going past the end resets to the last index with nothing redrawn. For
                         // example, with 5 items, 4 → 5 → 4.
-                        count++;
-                        if (count < listdata.size()) {
-                            d_title_text.setText(listdata.get(count).getWord());
+                        currentIndex++;
+                        if (currentIndex < listdata.size()) {
+                            d_title_text.setText(listdata.get(currentIndex).getWord());
                             d_title_text.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_right));
-                            d_text_explan.setText(Html.fromHtml(listdata.get(count).getExplanation()));
+                            d_text_explan.setText(Html.fromHtml(listdata.get(currentIndex).getExplanation()));
                             d_text_explan.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.slide_in_right));
 
-                            if (listdata.get(count).getDictionaryNumber() == 0) {
+                            if (listdata.get(currentIndex).getDictionaryNumber() == 0) {
                                 flag = R.drawable.uk_flag;
                             } else {
                                 flag = R.drawable.tkm_flag;
                             }
                             d_icon_flag.setImageResource(flag);
-                            d_like.setImageResource(listdata.get(count).getLike());
+                            d_like.setImageResource(listdata.get(currentIndex).getLike());
                         }
-                        if (count >= listdata.size()) {
-                            count = listdata.size() - 1;
+                        if (currentIndex >= listdata.size()) {
+                            currentIndex = listdata.size() - 1;
                         }
                     }
                 });
