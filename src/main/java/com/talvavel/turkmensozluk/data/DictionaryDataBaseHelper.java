@@ -167,14 +167,13 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public List<Model> getDictionaryByNumber(int start, int end) {
+    public List<Model> getDictionaryByNumber(int start, int count) {
         List<Model> dictionary_list = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        // In SQLite, "LIMIT a,b" means offset a and count b, so end is a row count. For example,
-        // (100, 50) skips 100 rows and returns up to 50. There is no ORDER BY, so rows come in
-        // SQLite's scan order.
-        String query = "SELECT * FROM " + TABLE_DICTIONARY_WORDS + " LIMIT " + start + "," + end;
+        // In SQLite, "LIMIT a,b" means offset a and count b: (100, 50) skips 100 rows and returns
+        // up to 50. There is no ORDER BY, so rows come in SQLite's scan order.
+        String query = "SELECT * FROM " + TABLE_DICTIONARY_WORDS + " LIMIT " + start + "," + count;
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
@@ -234,7 +233,7 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
     }
 
     public List<Model> getAllDictionaryWords() {
-        List<Model> dictionary_list_2 = new ArrayList<>();
+        List<Model> dictionary_list = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -246,14 +245,14 @@ public class DictionaryDataBaseHelper extends SQLiteOpenHelper {
                 Model word = new Model(Integer.parseInt(cursor.getString(0)),
                         Integer.parseInt(cursor.getString(1)), cursor.getString(2),
                         cursor.getString(3), fromLikeMark(cursor.getString(4)));
-                dictionary_list_2.add(word);
+                dictionary_list.add(word);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
 
-        return dictionary_list_2;
+        return dictionary_list;
     }
 
     public void addLanguage(int language) {
