@@ -70,19 +70,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View listItem = layoutInflater.inflate(R.layout.recycler_view_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-
-
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Model myListData = listdata.get(position);
-        String explanation = myListData.getExplanation();
         // The explanation "letter" marks an alphabet row, which has no like button and filters the
         // list when tapped instead of opening a sheet.
-        if (explanation.equals("letter")) {
+        if (myListData.getExplanation().equals("letter")) {
             holder.likeImage.setVisibility(View.GONE);
         } else {
             holder.likeImage.setVisibility(View.VISIBLE);
@@ -162,11 +158,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 // this row was bound.
                 currentIndex = position;
                 if (myListData.getExplanation().equals("letter")) {
-                    String letter;
                     // Takes the uppercase half of the entry, e.g. "Ç ç" gives "Ç", which filter
                     // lowercases to "ç" and uses as a word prefix.
-                    letter = myListData.getWord().split(" ")[0];
-                    filter(letter);
+                    filter(myListData.getWord().split(" ")[0]);
                     // Set only after the list has switched from letters to the words of that
                     // letter.
                     show_alfabet = true;
@@ -337,8 +331,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         public CardView textContainer;
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textWord = (TextView) itemView.findViewById(R.id.rv_item_text);
-            this.textNumber = (TextView) itemView.findViewById(R.id.text_number);
+            this.textWord = itemView.findViewById(R.id.rv_item_text);
+            this.textNumber = itemView.findViewById(R.id.text_number);
             this.flagImage = itemView.findViewById(R.id.item_flag);
             this.likeImage = itemView.findViewById(R.id.item_like_image);
             this.textContainer = itemView.findViewById(R.id.text_container);
