@@ -76,8 +76,8 @@ public class RecyclerViewAdapterLiked extends RecyclerView.Adapter<RecyclerViewA
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.listen_animation));
-                // The grey id is what keeps the word out of getDictionaryLikedWords, which only
-                // selects rows holding the blue drawable id.
+                // The grey id is stored as the mark 0, which keeps the word out of
+                // getDictionaryLikedWords; it only selects rows marked 1.
                 listdata.get(position).setLike(R.drawable.ic_favorite_grey_24dp);
                 dictionaryDataBase.updateDictionaryWord(myListData);
                 FragmentMain.adapter.refreshList(myListData);
